@@ -1,0 +1,23 @@
+package com.bo.livewallpapersetting;
+
+import android.content.DialogInterface;
+
+import com.bo.livewallpapersetting.model.AppResource;
+
+class ResourceDialogClickListener implements DialogInterface.OnClickListener {
+	
+	final SettingActivity activity;
+	private final AppResource resource;
+	
+	ResourceDialogClickListener(final SettingActivity activity, final AppResource resource) {
+		this.activity = activity;
+		this.resource = resource;
+	}
+	
+	/**
+	 * Which button was pressed is not checked; any click opens or downloads the resource.
+	 */
+	public void onClick(final DialogInterface arg0, final int arg1) {
+		activity.openOrDownload(resource);
+	}
+}

@@ -1,0 +1,5 @@
+package com.jalvaza.livewallpaper.template;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

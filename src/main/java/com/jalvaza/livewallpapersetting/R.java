@@ -1,0 +1,4 @@
+package com.jalvaza.livewallpapersetting;
+
+public final class R {
+}
