@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -35,6 +37,26 @@ import java.util.List;
  * refreshed on a background thread.
  */
 public class SettingActivity extends Activity implements View.OnClickListener {
+
+    /**
+     * Shows the loaded bitmap in the ImageView it was built with, clearing the background first. The
+     * return value is always null.
+     */
+    public static class CallBack implements ImageLoader.ImageCallback {
+        private ImageView imageView;
+
+        public CallBack(ImageView imageView){
+            this.imageView = imageView;
+        }
+
+        @Override
+        public Bitmap imageLoaded(int appid, Bitmap loadedImage) {
+            imageView.setBackgroundColor(Color.TRANSPARENT);//设置背景透明
+            imageView.setImageBitmap(loadedImage);
+            return null;
+        }
+    }
+
     // 动态壁纸的类名
     private String wallpaperClassName;
     // 设置界面的类名
@@ -291,7 +313,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 needDownload = true;
                 appInfoLayout.setTag(i);
 
-                SettingActivity$CallBack back = new SettingActivity$CallBack(appIcon);
+                CallBack back = new CallBack(appIcon);
                 ImageLoader loader = new ImageLoader(this, recommendData.get(i).id, recommendData.get(i).name, 0, Config.saveIconCachePath, recommendData.get(i).iconurl, back);
                 new Thread(loader).start();
                 break;

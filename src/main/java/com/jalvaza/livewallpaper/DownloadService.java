@@ -56,7 +56,7 @@ public class DownloadService extends Service{
     Handler handler = new DownloadHandler(this);
 
     
-    private HttpURLConnection openConnection(URL url, boolean proxy) throws IOException {
+    HttpURLConnection openConnection(URL url, boolean proxy) throws IOException {
         HttpURLConnection con;
         if (isNetworkAvailable()) {
             if(proxy){

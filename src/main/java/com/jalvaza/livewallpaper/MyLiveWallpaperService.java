@@ -4,6 +4,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
+import com.bo.livewallpapersetting.WaLLManager;
+
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.engine.options.ScreenOrientation;
@@ -23,6 +25,7 @@ public class MyLiveWallpaperService extends BaseLiveWallpaperService{
 	@Override
 	public void onCreate() {		
 		super.onCreate();
+		WaLLManager.start(this);
 	}
 
     boolean initialOffset = true;
@@ -87,6 +90,7 @@ public class MyLiveWallpaperService extends BaseLiveWallpaperService{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		WaLLManager.destory(this);
 	}
 	
 	@Override
