@@ -17,7 +17,8 @@ import java.net.URL;
 
 /**
  * Fetches the picture at url into cacheDir once and reads it from there afterwards. The Bitmap goes
- * to the callback on the main thread; without a callback the picture is only cached.
+ * to the callback on the main thread; without a callback the picture is only cached, and without a
+ * url there is nothing to load.
  */
 public class ImageLoader implements Runnable {
 
@@ -46,6 +47,9 @@ public class ImageLoader implements Runnable {
      * thread, where the second run hands the picture to the callback.
      */
     public void run() {
+        if (url == null) {
+            return;
+        }
         if (bitmap != null) {
             callback.imageLoaded(id, bitmap);
             return;

@@ -1,0 +1,100 @@
+package server;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.bo.livewallpapersetting.Config;
+import com.bo.livewallpapersetting.data.DataHelper;
+import com.jalvaza.livewallpaper.template.launchlws.ngaflceceiNwwKXdgkS.LWService;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * What the tests need of the host: the server stand-in, installed apps, and time for the worker
+ * threads.
+ */
+public final class Hosts {
+
+    /**
+     * Starts the server stand-in and points Config.BASEURL at it, on a Wi-Fi network (Robolectric's
+     * own has no type name). Each test is a new process, so the cache helper of the last one is
+     * dropped.
+     */
+    public static AppListServer startServer() throws IOException {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
+        AppListServer server = new AppListServer(new File("stubs/server"));
+        Config.BASEURL = server.getBaseUrl();
+        DataHelper.mDataHelper = null;
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the server has had a request that starts with the given path. */
+    public static String awaitRequest(AppListServer server, String prefix) {
+        String[] found = new String[1];
+        await(() -> {
+            for (String request : server.getRequests().toArray(new String[0])) {
+                if (request.startsWith(prefix)) {
+                    found[0] = request;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Makes this app's wallpaper the active one, as the system's chooser does. */
+    public static void setWallpaper(Context context) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+        WallpaperManager.getInstance(context).setWallpaperComponent(new ComponentName(context, LWService.class));
+    }
+
+    /** Installs a package with a launcher activity. */
+    public static void install(Context context, String packageName) {
+        ComponentName main = new ComponentName(packageName, packageName + ".Main");
+        ShadowPackageManager packageManager = shadowOf(context.getPackageManager());
+        packageManager.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(main, filter);
+    }
+}
