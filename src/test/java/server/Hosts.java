@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.bo.livewallpapersetting.Config;
@@ -21,6 +22,8 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,10 +36,11 @@ public final class Hosts {
 
     /**
      * Starts the server stand-in and points Config.BASEURL at it, on a Wi-Fi network (Robolectric's
-     * own has no type name). Each test is a new process, so the cache helper of the last one is
-     * dropped.
+     * own has no type name) with the SD card mounted. Each test is a new process, so the cache helper
+     * of the last one is dropped.
      */
     public static AppListServer startServer() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -80,6 +84,16 @@ public final class Hosts {
             return false;
         });
         return found[0];
+    }
+
+    /** Takes every network away. */
+    public static void disconnect(Context context) {
+        ShadowConnectivityManager connectivity = shadowOf(context.getSystemService(ConnectivityManager.class));
+        connectivity.setActiveNetworkInfo(null);
+        for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+            connectivity.setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    type, 0, false, NetworkInfo.State.DISCONNECTED));
+        }
     }
 
     /** Makes this app's wallpaper the active one, as the system's chooser does. */
