@@ -3,8 +3,6 @@ package com.bo.livewallpapersetting.service;
 import android.content.Context;
 import android.util.Log;
 
-import com.bo.livewallpapersetting.Config;
-
 /**
  * Each run queues the service's checkRunnable again, so checks repeat until onDestroy removes it.
  */
@@ -41,7 +39,7 @@ class WallCheckTask implements Runnable {
 		} else {
 			Log.i("setting", "wall::used success::" + wallUsedService.count
 					+ "::1000*10");
-			if (wallUsedService.doPostAppList(context, Config.packageName)) {
+			if (wallUsedService.doPostAppList(context, context.getPackageName())) {
 				Log.i("setting", "wall::post success::delay 12 hour");
 				// Stores the success time so a restarted service waits out the rest of the 12
 				// hours.
