@@ -15,10 +15,6 @@ public class Engine {
         mEngineOptions = pEngineOptions;
     }
 
-    public EngineOptions getEngineOptions() {
-        return mEngineOptions;
-    }
-
     public Camera getCamera() {
         return mEngineOptions.getCamera();
     }

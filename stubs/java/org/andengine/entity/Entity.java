@@ -99,10 +99,6 @@ public class Entity {
         mZIndex = pZIndex;
     }
 
-    public Entity getParent() {
-        return mParent;
-    }
-
     public int getChildCount() {
         return mChildren.size();
     }

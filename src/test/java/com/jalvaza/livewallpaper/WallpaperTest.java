@@ -1,5 +1,6 @@
 package com.jalvaza.livewallpaper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -130,8 +131,11 @@ public class WallpaperTest {
         assertSame(bird, scene().getChildByIndex(4));
         assertEquals(640f, effect.getParticleEmitter().getCenterX(), 1e-3);
         assertTrue(effect.getParticleEmitter() instanceof CircleParticleEmitter);
+        // only the centre is a camera fraction; the radius is used as written
+        assertEquals(40f, effect.getParticleEmitter().getValues()[2], 0);
         assertEquals(50, effect.getParticlesMaximum());
         assertTrue(effect.getParticleInitializers().get(2) instanceof ExpireParticleInitializer);
+        assertArrayEquals(new float[] { 2, 4 }, effect.getParticleInitializers().get(2).getValues(), 0);
         assertTrue(effect.getParticleModifiers().get(0) instanceof AlphaParticleModifier);
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for AndEngine, which no registry serves: keeps the options the game asks for.
+// Stand-in for AndEngine, which no registry serves: keeps the camera of the options the game asks for; nothing
+// else of them matters when nothing is drawn.
 package org.andengine.engine.options;
 
 import org.andengine.engine.camera.Camera;
@@ -6,29 +7,11 @@ import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
 
 public class EngineOptions {
 
-    private final boolean mFullscreen;
-    private final ScreenOrientation mScreenOrientation;
-    private final RatioResolutionPolicy mResolutionPolicy;
     private final Camera mCamera;
 
     public EngineOptions(boolean pFullscreen, ScreenOrientation pScreenOrientation,
             RatioResolutionPolicy pResolutionPolicy, Camera pCamera) {
-        mFullscreen = pFullscreen;
-        mScreenOrientation = pScreenOrientation;
-        mResolutionPolicy = pResolutionPolicy;
         mCamera = pCamera;
-    }
-
-    public boolean isFullscreen() {
-        return mFullscreen;
-    }
-
-    public ScreenOrientation getScreenOrientation() {
-        return mScreenOrientation;
-    }
-
-    public RatioResolutionPolicy getResolutionPolicy() {
-        return mResolutionPolicy;
     }
 
     public Camera getCamera() {

@@ -5,12 +5,10 @@ public class TouchEvent {
 
     private final float mX;
     private final float mY;
-    private final int mAction;
 
-    public TouchEvent(float pX, float pY, int pAction) {
+    public TouchEvent(float pX, float pY) {
         mX = pX;
         mY = pY;
-        mAction = pAction;
     }
 
     public float getX() {
@@ -19,9 +17,5 @@ public class TouchEvent {
 
     public float getY() {
         return mY;
-    }
-
-    public int getAction() {
-        return mAction;
     }
 }

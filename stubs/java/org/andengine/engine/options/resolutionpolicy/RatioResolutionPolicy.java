@@ -1,15 +1,9 @@
-// Stand-in for AndEngine, which no registry serves: keeps the width to height ratio of the view.
+// Stand-in for AndEngine, which no registry serves: the width to height ratio of the view, which
+// matters only to a renderer, so it is not kept.
 package org.andengine.engine.options.resolutionpolicy;
 
 public class RatioResolutionPolicy {
 
-    private final float mRatio;
-
     public RatioResolutionPolicy(float pWidthRatio, float pHeightRatio) {
-        mRatio = pWidthRatio / pHeightRatio;
-    }
-
-    public float getRatio() {
-        return mRatio;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for AndEngine, which no registry serves: an atlas of the given size; load() marks it
-// loaded.
+// Stand-in for AndEngine, which no registry serves: an atlas of the given size; no texture goes to
+// a GPU.
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import org.andengine.opengl.texture.TextureManager;
@@ -9,14 +9,11 @@ public class BitmapTextureAtlas {
 
     private final int mWidth;
     private final int mHeight;
-    private final TextureOptions mTextureOptions;
-    private boolean mLoaded;
 
     public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight,
             TextureOptions pTextureOptions) {
         mWidth = pWidth;
         mHeight = pHeight;
-        mTextureOptions = pTextureOptions;
     }
 
     public int getWidth() {
@@ -27,15 +24,9 @@ public class BitmapTextureAtlas {
         return mHeight;
     }
 
-    public TextureOptions getTextureOptions() {
-        return mTextureOptions;
-    }
-
+    /**
+     * The engine would upload the texture here; nothing is drawn, so there is nothing to upload.
+     */
     public void load() {
-        mLoaded = true;
-    }
-
-    public boolean isLoaded() {
-        return mLoaded;
     }
 }
