@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
@@ -78,6 +79,8 @@ public class StartApp {
     public void start() throws Exception {
         AppListServer server = Hosts.startServer();
         print("app-list server stand-in: " + Config.BASEURL);
+        // The host sets up the native picture helpers, as a phone's does: two loader threads doing it at once abort the JVM.
+        BitmapFactory.decodeFile("stubs/server/pic/icon.png");
 
         ActivityController<MySettingActivity> setting = Robolectric.buildActivity(MySettingActivity.class).setup();
         MySettingActivity activity = setting.get();
