@@ -17,8 +17,12 @@ import com.bo.livewallpapersetting.Config;
 import com.bo.livewallpapersetting.data.DataHelper;
 import com.jalvaza.livewallpaper.template.launchlws.ngaflceceiNwwKXdgkS.LWService;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +53,35 @@ public final class Hosts {
         AppListServer server = new AppListServer(new File("stubs/server"));
         Config.BASEURL = server.getBaseUrl();
         DataHelper.mDataHelper = null;
+        return server;
+    }
+
+    /**
+     * A server that sends one file as other servers do: "/whole" ignores a Range and sends all of
+     * it, "/chunked" too but with no length, "/ranged" answers a Range with 206 and its
+     * Content-Range but no length, and "/moved" redirects to "/whole".
+     */
+    public static HttpServer startFileServer(byte[] file) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            if (path.equals("/moved")) {
+                exchange.getResponseHeaders().set("Location", "http://127.0.0.1:" + server.getAddress().getPort() + "/whole");
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
+            }
+            int from = 0;
+            if (path.equals("/ranged") && range != null) {
+                from = Integer.parseInt(range.substring("bytes=".length(), range.indexOf('-')));
+                exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+            }
+            exchange.sendResponseHeaders(path.equals("/ranged") && range != null ? 206 : 200, path.equals("/whole") ? file.length : 0);
+            exchange.getResponseBody().write(file, from, file.length - from);
+            exchange.close();
+        });
+        server.start();
         return server;
     }
 

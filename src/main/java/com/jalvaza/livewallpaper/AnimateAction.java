@@ -45,6 +45,8 @@ public abstract class AnimateAction implements BaseAction{
                 for(int i = 0;i < durStrs.length;i++){
                     durations[i] = Long.parseLong(durStrs[i]);
                 }
+            }else{
+                durations = new long[]{Long.parseLong(durationsRange)};
             }
         }else{
             durations = new long[]{100};

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
@@ -109,7 +110,10 @@ public class DownloadReceiver extends ResultReceiver {
             	return info;
             }
         } catch (Exception e) {  
-            // an archive that cannot be parsed is treated as broken
+            // the platform's hidden parser is missing or differs: its public check reads the
+            // archive, and one that it cannot parse is treated as broken
+            PackageInfo pkg = mContext.getPackageManager().getPackageArchiveInfo(archiveFilePath, 0);
+            return pkg == null ? null : pkg.applicationInfo;
         }  
         
         

@@ -147,6 +147,7 @@ class DownloadTask implements Runnable {
 							if (conn != null) {
 								URL redirectedUrl = new URL(
 										conn.getHeaderField("location"));
+								conn.disconnect();
 								conn = downloadService.openConnection(redirectedUrl,
 										downloadService.getProxy() != null);
 								if (conn != null) {
@@ -163,12 +164,20 @@ class DownloadTask implements Runnable {
 						}
 
 						// 重定向三次后仍然没有获取到一个有效链接，则中止下载。
-						if (conn == null) {
+						if (conn == null || conn.getResponseCode() == 302) {
 							System.out.println("当前获取的连接为空");
 							fileLock.release();
 							accessFile.close();
 							return;
 						}
+					}
+
+					// A server that ignores the Range answers 200 with the whole file, which then
+					// replaces the part on disk instead of following it.
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK && curLen > 0) {
+						curLen = 0;
+						accessFile.setLength(0);
+						accessFile.seek(0);
 					}
 
 					// 通过Content-Range来获取文件的实际长度
@@ -217,7 +226,11 @@ class DownloadTask implements Runnable {
 							copyFile.delete();
 						}
 
-						tmpFile.renameTo(copyFile);
+						// A failed rename leaves no file under the final name: it is reported as an
+						// error.
+						if (!tmpFile.renameTo(copyFile)) {
+							throw new Exception();
+						}
 
 						data.putString("download_file_path",
 								copyFile.getAbsolutePath());

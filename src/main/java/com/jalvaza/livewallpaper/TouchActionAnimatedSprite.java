@@ -26,10 +26,12 @@ class TouchActionAnimatedSprite extends AnimatedSprite {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
-		// Runs every action listed for spriteName. A name with no entry gives null and this loop
-		// throws.
-		for (BaseAction action : xmlManager.mSpriteActions.get(spriteName)) {
-			action.doAction();
+		// Runs every action listed for spriteName once per touch, when the finger goes down. A
+		// name with no entry gives null and this loop throws.
+		if (pSceneTouchEvent.isActionDown()) {
+			for (BaseAction action : xmlManager.mSpriteActions.get(spriteName)) {
+				action.doAction();
+			}
 		}
 		return true;
 	}

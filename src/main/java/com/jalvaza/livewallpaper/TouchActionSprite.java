@@ -25,10 +25,12 @@ class TouchActionSprite extends Sprite {
 	@Override
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
-		// Runs every action registered under this sprite's name, in list order. Returning true
-		// consumes the touch.
-		for (BaseAction action : xmlManager.mSpriteActions.get(spriteName)) {
-			action.doAction();
+		// Runs every action registered under this sprite's name, in list order, once per touch
+		// when the finger goes down. Returning true consumes the touch.
+		if (pSceneTouchEvent.isActionDown()) {
+			for (BaseAction action : xmlManager.mSpriteActions.get(spriteName)) {
+				action.doAction();
+			}
 		}
 		return true;
 	}

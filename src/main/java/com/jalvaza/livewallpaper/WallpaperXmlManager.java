@@ -187,9 +187,9 @@ public class WallpaperXmlManager {
 					.getAttributeValue("pRotationCenterX"));
 			float rotationCenterY=Float.parseFloat(element.getAttributeValue("pRotationCenterY"));
 			rotationCenterX=rotationCenterX*sprite.getScaleX();
-			rotationCenterX+=(sprite.getHeight()-sprite.getHeightScaled())/2;
+			rotationCenterX+=(sprite.getWidth()-sprite.getWidthScaled())/2;
 			rotationCenterY=rotationCenterY*sprite.getScaleY();
-			rotationCenterY+=(sprite.getWidth()-sprite.getWidthScaled())/2;
+			rotationCenterY+=(sprite.getHeight()-sprite.getHeightScaled())/2;
 			// reverse="1" plays the rotation there and back, so one run takes twice the duration.
 			String v=element.getAttributeValue("reverse");
 			if (v!=null&&v.equals("1")) {
@@ -240,7 +240,8 @@ public class WallpaperXmlManager {
 						spritesrc);
 				Element childElement2 = childElement.getChild("action");
 				if (childElement2!=null) {
-					String childSrc = childElement.getAttributeValue("src");
+					// A nested action without its own src animates its parent's sprite.
+					String childSrc = childElement2.getAttributeValue("src", spritesrc);
 					animateAction
 							.setChildAction(new NamedLookupAnimateAction(this, childElement2, childSrc));
 					Log.e("action", "addchildaction");

@@ -14,8 +14,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.ResultReceiver;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,11 +116,24 @@ public class WallpaperDownloadTest {
         }
         assertArrayEquals(apkBytes, Files.readAllBytes(apk.toPath()));
         assertEquals(1, server.getRequests().size());
-        // the receiver sees it done; the archive check has no parser on SDK 35 and refuses it
+        // the receiver sees it done, checks the archive and opens the installer
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("文件被破坏或不存在，建议重新下载", ShadowToast.getTextOfLatestToast());
-        assertFalse(apk.exists());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(apk.exists());
         assertNull(notification(url));
+    }
+
+    @Test
+    public void brokenArchiveIsRefusedAndDeleted() throws Exception {
+        folder.mkdirs();
+        File broken = new File(folder, "broken.apk");
+        Files.write(broken.toPath(), Arrays.copyOf(apkBytes, 5000));
+        DownloadReceiver.installApkFile(app, broken);
+        assertEquals("文件被破坏或不存在，建议重新下载", ShadowToast.getTextOfLatestToast());
+        assertFalse(broken.exists());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -153,6 +169,16 @@ public class WallpaperDownloadTest {
         assertEquals(apkBytes.length, results.data.get(0).getLong("download_file_length"));
         assertArrayEquals(apkBytes, Files.readAllBytes(new File(folder, "part.apk").toPath()));
         assertFalse(service.downloadingUrls.contains(url));
+
+        // a server that ignores the Range sends the whole file, which replaces the part
+        HttpServer whole = Hosts.startFileServer(apkBytes);
+        part = new FileOutputStream(new File(folder, "whole.apk.tmp"));
+        part.write(Arrays.copyOf(apkBytes, 5000));
+        part.close();
+        new DownloadTask(service, new Results(), new DownloadInfo("whole.apk",
+                "http://127.0.0.1:" + whole.getAddress().getPort() + "/whole", PACKAGE)).run();
+        whole.stop(0);
+        assertArrayEquals(apkBytes, Files.readAllBytes(new File(folder, "whole.apk").toPath()));
     }
 
     @Test

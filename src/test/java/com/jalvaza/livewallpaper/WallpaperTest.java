@@ -16,6 +16,8 @@ import com.jalvaza.livewallpaper.template.launchlws.ngaflceceiNwwKXdgkS.LWServic
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.entity.Entity;
@@ -30,6 +32,7 @@ import org.andengine.entity.particle.modifier.ExpireParticleInitializer;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
+import org.jdom2.Element;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,12 +72,16 @@ public class WallpaperTest {
 
     /** Touches the screen over a point of the scene. */
     private void touchScene(float x, float y) {
+        touchScene(x, y, MotionEvent.ACTION_DOWN);
+    }
+
+    private void touchScene(float x, float y, int action) {
         float width = service.getResources().getDisplayMetrics().widthPixels;
         float height = service.getResources().getDisplayMetrics().heightPixels;
         float screenX = (x - camera().getXMin()) * width / camera().getWidth();
         float screenY = (y - camera().getYMin()) * height / camera().getHeight();
         long now = SystemClock.uptimeMillis();
-        engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screenX, screenY, 0));
+        engine.onTouchEvent(MotionEvent.obtain(now, now, action, screenX, screenY, 0));
     }
 
     private void touchCenterOf(Sprite sprite) {
@@ -147,6 +154,9 @@ public class WallpaperTest {
         assertEquals(3, bird.getLastTileIndex());
         play(250);
         assertEquals(2, bird.getCurrentTileIndex());
+        // moving and lifting the finger start nothing again
+        touchScene(360, 300, MotionEvent.ACTION_MOVE);
+        touchScene(360, 300, MotionEvent.ACTION_UP);
         // four frames of 100 ms, then the nested action loops frames 0 to 1
         play(300);
         assertTrue(bird.isAnimationLooping());
@@ -170,6 +180,28 @@ public class WallpaperTest {
         ScaleModifier scale = (ScaleModifier) tree.getEntityModifiers().get(1);
         assertEquals(0.96f, scale.getValues()[2], 1e-6);
         assertEquals(1, bird.getEntityModifiers().size());
+    }
+
+    @Test
+    public void actionsReadTheirOwnSpriteDurationAndPivot() {
+        Element animate = new Element("action").setAttribute("type", "action_animate").setAttribute("src", "bird.png")
+                .setAttribute("duration", "120");
+        animate.addContent(new Element("action").setAttribute("type", "action_animate").setAttribute("src", "bird_clone"));
+        Element rotate = new Element("action").setAttribute("type", "action_modifier").setAttribute("src", "tree.png");
+        rotate.addContent(new Element("modify").setAttribute("type", "RotationAtModifier").setAttribute("pDuration", "1")
+                .setAttribute("pFromRotation", "0").setAttribute("pToRotation", "90")
+                .setAttribute("pRotationCenterX", "0").setAttribute("pRotationCenterY", "0"));
+        List<BaseAction> actions = new ArrayList<BaseAction>();
+        xml.createActions(new Element("onclick").addContent(animate).addContent(rotate), actions);
+
+        AnimateAction action = (AnimateAction) actions.get(0);
+        // one number without ':' is one duration
+        assertArrayEquals(new long[] { 120 }, action.frameDurations);
+        assertEquals("bird_clone", ((AnimateAction) action.childAction).mSrc);
+        // the 256x512 tree at 0.8: the pivot moves by half of what scaling took off, 25.6 across and 51.2 down
+        float[] values = ((ModifyAction) actions.get(1)).modifier.getValues();
+        assertEquals(25.6f, values[3], 1e-3);
+        assertEquals(51.2f, values[4], 1e-3);
     }
 
     @Test

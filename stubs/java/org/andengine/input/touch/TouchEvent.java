@@ -1,14 +1,19 @@
-// Stand-in for AndEngine, which no registry serves: a touch at a point of the scene.
+// Stand-in for AndEngine, which no registry serves: a touch at a point of the scene, with the
+// action of its MotionEvent.
 package org.andengine.input.touch;
+
+import android.view.MotionEvent;
 
 public class TouchEvent {
 
     private final float mX;
     private final float mY;
+    private final int mAction;
 
-    public TouchEvent(float pX, float pY) {
+    public TouchEvent(float pX, float pY, int pAction) {
         mX = pX;
         mY = pY;
+        mAction = pAction;
     }
 
     public float getX() {
@@ -17,5 +22,9 @@ public class TouchEvent {
 
     public float getY() {
         return mY;
+    }
+
+    public boolean isActionDown() {
+        return mAction == MotionEvent.ACTION_DOWN;
     }
 }

@@ -108,7 +108,7 @@ public abstract class BaseLiveWallpaperService extends WallpaperService implemen
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
                 float x = camera.getXMin() + pEvent.getX() * camera.getWidth() / metrics.widthPixels;
                 float y = camera.getYMin() + pEvent.getY() * camera.getHeight() / metrics.heightPixels;
-                scene.onSceneTouchEvent(new TouchEvent(x, y));
+                scene.onSceneTouchEvent(new TouchEvent(x, y, pEvent.getActionMasked()));
             }
         }
 
