@@ -18,7 +18,7 @@ public class Config {
 	public static String mChannelId;
 	public static String mUn;
 	public static String mVersion;
-	public static String BASEURL="http://apitest.example/wallpaper/appon/";
+	public static String BASEURL="https://apitest.example/wallpaper/appon/";
 	public static String SHOWWALLPAPER_PACKAGENAME="com.jalvaza.picturestore";
 	public static String packageName="com.jalvaza.livewallpapersetting";
 	/**

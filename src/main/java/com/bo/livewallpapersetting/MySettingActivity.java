@@ -17,12 +17,14 @@ public class MySettingActivity extends SettingActivity {
 	String jarFileName="mylib.jar";
 	/**
 	 * Copies asset jarName to fName in the files directory only when that file is absent, so an
-	 * existing copy is never refreshed; errors are logged and swallowed.
+	 * existing copy is never refreshed; errors are logged and swallowed, and a part copy is deleted
+	 * so that the next call copies again.
 	 */
 	public static void CopyAssertJarToFile(Context context,String jarName,String fName){
+		File jarFile=null;
 		try{
 			String filesDir=context.getApplicationContext().getFilesDir().getAbsolutePath();
-			File jarFile=new File(filesDir+File.separator+fName);
+			jarFile=new File(filesDir+File.separator+fName);
 			if(!jarFile.exists()){
 				InputStream is=context.getAssets().open(jarName);
 				jarFile.createNewFile();
@@ -33,10 +35,13 @@ public class MySettingActivity extends SettingActivity {
 					fos.write(b, 0, i);
 				}
 				fos.close();
-				fos.close();
+				is.close();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			if(jarFile!=null){
+				jarFile.delete();
+			}
 		}
 		
 	}

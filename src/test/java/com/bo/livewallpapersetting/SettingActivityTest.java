@@ -14,6 +14,8 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -43,7 +45,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.AppListServer;
 import server.Hosts;
@@ -124,6 +128,16 @@ public class SettingActivityTest {
         // the first ad's picture is cached for the success screen
         await(() -> new File(Config.saveIconCachePath,
                 Utilities.getMD5Str(server.getBaseUrl() + "pic/ad.png")).exists());
+    }
+
+    @Test
+    public void listComesOnAWapNetworkWithNoProxySet() {
+        NetworkInfo wap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wap, "mTypeName", "MOBILE");
+        ReflectionHelpers.setField(wap, "mExtraInfo", "cmwap");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wap);
+        launchAndLoad();
     }
 
     @Test

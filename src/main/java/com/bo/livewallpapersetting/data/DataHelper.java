@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bo.livewallpapersetting.model.AppResource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,9 +133,10 @@ public class DataHelper  {
     }
     public   void delDB(String dbName) {
     	 SQLiteDatabase db = dbConnection.getWritableDatabase();
-         String str = "DROP Database "+dbName;                                                   
-         db.execSQL(str);  
+         // SQLite has no DROP DATABASE: a database is its file, here the one beside this
+         File file = new File(new File(db.getPath()).getParentFile(), dbName);
          db.close();    
+         SQLiteDatabase.deleteDatabase(file);
     }
 
     public  void delete(String whereClause, String[] whereArgs) {

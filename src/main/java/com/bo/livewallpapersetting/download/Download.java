@@ -27,7 +27,7 @@ public class Download implements Runnable{
 	private String fileName;
 	private String savePath;
 	private int progress = 0;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private int progressStep = 1;
 	
 	private DownloadListener listener;
@@ -148,7 +148,7 @@ public class Download implements Runnable{
 			blockSize = stat.getBlockSize();
 			availableBlockCount = stat.getAvailableBlocks();
 		}
-		return 1024 * (blockSize * availableBlockCount);
+		return (blockSize * availableBlockCount) / 1024;
 	}
 	
 	public boolean isStop() {
@@ -169,12 +169,13 @@ public class Download implements Runnable{
 			}
 			File file = new File(downloadFilePath);
 			HttpURLConnection conn = null;
+			RandomAccessFile rFile = null;
 			boolean isLockFileSuc = false;
 			try {
 				if (!file.exists()) {
 				    file.createNewFile();
 				}
-				RandomAccessFile rFile = new RandomAccessFile(file, "rwd");
+				rFile = new RandomAccessFile(file, "rwd");
 				isLockFileSuc = tryLockFile(rFile);
 				if (!isLockFileSuc) {
 				    return;
@@ -193,13 +194,25 @@ public class Download implements Runnable{
 					if (conn.getHeaderField("Content-Length") != null) {
 						contentLength = downloadedBytes + Long.valueOf(conn.getHeaderField("Content-Length"));
 					} else {
-						contentLength = downloadedBytes + parseTotalLength(conn.getHeaderField("Content-Range"));
+						// Content-Range ends with the whole file's length
+						contentLength = parseTotalLength(conn.getHeaderField("Content-Range"));
 					}
 				}
 				int statusCode = conn.getResponseCode();
 				if (statusCode == 302) {
 				    downloadUrl = conn.getHeaderField("location");
+				    // the next round locks and opens the same file again
+				    freeFileLock(fileLock);
+				    rFile.close();
+				    conn.disconnect();
 				    continue;
+				}
+				// A server that ignores the Range sends the whole file again, which replaces the
+				// part on disk.
+				if (statusCode == HttpURLConnection.HTTP_OK && downloadedBytes > 0) {
+					downloadedBytes = 0;
+					rFile.setLength(0);
+					contentLength = conn.getContentLength();
 				}
 				if (contentLength <= 2 * 1024 * 1024) {
                     progressStep = 2;
@@ -223,7 +236,10 @@ public class Download implements Runnable{
 					try {
 						rFile.write(buf, 0, numread);
 						downloadedBytes += numread;
-						progress = (int) ((downloadedBytes * 100) / contentLength);
+						// without a length the progress is unknown until the file ends
+						if (contentLength > 0) {
+							progress = (int) ((downloadedBytes * 100) / contentLength);
+						}
 						if (progress - lastProgress >= progressStep || progress >= 100) {
 							lastProgress = progress;
 							if (!stop && listener != null)
@@ -234,7 +250,7 @@ public class Download implements Runnable{
 						throw new Exception("2");
 					}
 				} while (!stop);
-				if (progress >= 100) {
+				if (progress >= 100 || (contentLength <= 0 && !stop)) {
 					File newFile = new File(downloadFilePath + ".apk");
 					file.renameTo(newFile);
 					if (listener != null) {
@@ -249,14 +265,24 @@ public class Download implements Runnable{
 				stop = true;
 				inStream.close();
 				freeFileLock(fileLock);
+				rFile.close();
+				conn.disconnect();
 			} catch (Exception e) {
 				e.printStackTrace();
 				freeFileLock(fileLock);
+				try {
+					if (rFile != null) {
+						rFile.close();
+					}
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
 				if ("2".equals(e.getMessage())) {
 					if (listener != null) {
 					    listener.onError(DownloadListener.ERROR_TYPE_STORAGE_SPACE_NO_ENOUGH, progress);
 					}
-					continue;
+					// a write that failed fails again: the download ends with this error
+					return;
 				} 
 				currentNetErrorCount ++;
 				if (currentNetErrorCount > 2) {

@@ -27,8 +27,17 @@ public class DownloadService extends Service {
 	
 	final void finish() {
 		unregisterReceiver(receiver);
+		receiver = null;
 		stopSelf();
 		Process.killProcess(Process.myPid());
+	}
+	
+	public void onDestroy() {
+		// a stop that did not come through finish() lets the receiver go here
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
+		super.onDestroy();
 	}
 	
 	public IBinder onBind(Intent arg0) {

@@ -97,6 +97,10 @@ public class NotifyDownloadListener implements DownloadListener {
             message = "file_being_used";
         }
         showText(getString(message), contentIntent);
+        // the download waits and tries again only after a network error; otherwise it has ended
+        if (errorType != ERROR_TYPE_NO_NETMORK) {
+            DownloadService.mDownloadingInfoList.remove(info);
+        }
     }
 
     public void onCancel() {

@@ -147,8 +147,9 @@ public class LauncherHttpService {
 					if (Build.VERSION.SDK_INT >= 13) {
 						proxyHost = System.getProperties().getProperty(
 								"http.proxyHost");
+						// Java's own default port when only the host is set
 						port = Integer.parseInt(System.getProperties()
-								.getProperty("http.proxyPort"));
+								.getProperty("http.proxyPort", "80"));
 					} else {
 						proxyHost = Proxy.getHost(context);
 						port = Proxy.getPort(context);
@@ -211,6 +212,9 @@ public class LauncherHttpService {
 				return result;
 			} catch (Exception e) {
 				e.printStackTrace();
+				// also closes the connection's streams
+				if (conn != null)
+					conn.disconnect();
 				return result;
 			}
 		}
@@ -223,8 +227,9 @@ public class LauncherHttpService {
 				if (Build.VERSION.SDK_INT >= 13) {
 					proxyHost = System.getProperties().getProperty(
 							"http.proxyHost");
+					// Java's own default port when only the host is set
 					String proxyPort = System.getProperties().getProperty(
-							"http.proxyPort");
+							"http.proxyPort", "80");
 					port = Integer.parseInt(proxyPort);
 				} else {
 					proxyHost = Proxy.getHost(context);
@@ -262,6 +267,9 @@ public class LauncherHttpService {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 			return result;
 		}
 		try {

@@ -296,10 +296,13 @@ public class Utilities {
     public static void startInstall(Context context, File packageFile) {
         try {
             // Makes the file world-readable so the package installer, running as another app, can
-            // read it. If chmod fails, the error is only logged and the install is still
-            // attempted.
-            Runtime.getRuntime().exec(new String[]{"chmod", "644", packageFile.getAbsolutePath()});
-        } catch (IOException e) {
+            // read it, once chmod has ended. If chmod fails, the error is only logged and the
+            // install is still attempted.
+            Process chmod = Runtime.getRuntime().exec(new String[]{"chmod", "644", packageFile.getAbsolutePath()});
+            chmod.waitFor();
+            // also closes its streams
+            chmod.destroy();
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
         Intent intentSS = new Intent();

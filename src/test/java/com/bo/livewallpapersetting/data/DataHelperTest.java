@@ -86,5 +86,8 @@ public class DataHelperTest {
         assertNull(query(null));
         helper.DropDatabase(app, "setting.db");
         assertFalse(app.getDatabasePath("setting.db").exists());
+        helper.add(app(1, "one", 0));
+        helper.delDB("setting.db");
+        assertFalse(app.getDatabasePath("setting.db").exists());
     }
 }

@@ -17,6 +17,8 @@ import android.net.Uri;
 import com.bo.livewallpapersetting.Config;
 import com.bo.livewallpapersetting.PhoneClient;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -113,15 +115,17 @@ public class DownloadServiceTest {
         assertTrue(DownloadService.mDownloadInfoList.isEmpty());
     }
 
-    @Test
-    public void resumedDownloadEndsWithTheSameBytes() throws Exception {
-        File dir = new File(Config.saveApkPath);
-        dir.mkdirs();
-        FileOutputStream part = new FileOutputStream(new File(dir, "part"));
+    /** Writes the first bytes of the apk where a download left them. */
+    private void part(String name) throws Exception {
+        new File(Config.saveApkPath).mkdirs();
+        FileOutputStream part = new FileOutputStream(new File(Config.saveApkPath, name));
         part.write(Arrays.copyOf(apkBytes, 10000));
         part.close();
+    }
+
+    /** Runs a download on this thread; gives the file it completed, or null. */
+    private File download(String url, String name, int[] progress) {
         File[] done = new File[1];
-        int[] progress = { -1 };
         new Download(app, new DownloadListener() {
             public void onDownStart(int p) {
             }
@@ -139,10 +143,45 @@ public class DownloadServiceTest {
             public void onComplete(File file) {
                 done[0] = file;
             }
-        }, startdown(), Config.saveApkPath, "part").run();
-        assertEquals(new File(dir, "part.apk"), done[0]);
+        }, url, Config.saveApkPath, name).run();
+        return done[0];
+    }
+
+    @Test
+    public void resumedDownloadEndsWithTheSameBytes() throws Exception {
+        part("part");
+        int[] progress = { -1 };
+        File done = download(startdown(), "part", progress);
+        assertEquals(new File(Config.saveApkPath, "part.apk"), done);
         assertEquals(100, progress[0]);
-        assertArrayEquals(apkBytes, Files.readAllBytes(done[0].toPath()));
+        assertArrayEquals(apkBytes, Files.readAllBytes(done.toPath()));
+    }
+
+    @Test
+    public void eachWayAServerSendsTheFileEndsWithTheSameBytes() throws Exception {
+        HttpServer files = Hosts.startFileServer(apkBytes);
+        // the part is sent again by a server that ignores the Range, and followed by one that
+        // gives its Content-Range but no length; one more sends no length at all, one redirects
+        part("whole");
+        part("ranged");
+        for (String path : new String[] { "whole", "ranged", "chunked", "moved" }) {
+            File done = download("http://127.0.0.1:" + files.getAddress().getPort() + "/" + path, path, new int[1]);
+            assertArrayEquals(path, apkBytes, Files.readAllBytes(done.toPath()));
+        }
+        files.stop(0);
+    }
+
+    @Test
+    public void fullStorageEndsTheDownloadWithItsMessage() throws Exception {
+        // writing to /dev/full fails as on a full card
+        DownloadManager.startDownload(app, 9, "full", PACKAGE, "1.0", startdown(), "/dev/", 0);
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        await(() -> notification(9) != null && "存储空间不足，请腾出足够空间后重试"
+                .equals(String.valueOf(notification(9).extras.getCharSequence(Notification.EXTRA_TEXT))));
+        Thread.sleep(300);
+        // not asked for again, and the same address may be started again
+        assertEquals(1, server.getRequests().size());
+        assertTrue(DownloadService.mDownloadingInfoList.isEmpty());
     }
 
     @Test
