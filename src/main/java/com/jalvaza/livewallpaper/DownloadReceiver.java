@@ -174,7 +174,8 @@ public class DownloadReceiver extends ResultReceiver {
         case 2000:
         	 downloadedLength = data.getLong("cur_download_length");
      		 totalLength = data.getLong("download_file_length");
-     		 int percent = (int) ((downloadedLength * 100) / totalLength);
+     		 // a reply without Content-Range gives no total (-1): the progress is then unknown
+     		 int percent = totalLength > 0 ? (int) ((downloadedLength * 100) / totalLength) : 0;
      		 n = notifications.get(key.hashCode());
      		 Intent ni = new Intent(Intent.ACTION_RUN);
              PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, ni, PendingIntent.FLAG_UPDATE_CURRENT);

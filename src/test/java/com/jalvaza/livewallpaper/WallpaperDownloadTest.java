@@ -148,6 +148,10 @@ public class WallpaperDownloadTest {
         data.putLong("download_file_length", 200);
         receiver.send(2000, data);
         assertEquals("正在下载-25%", text(notification(url)));
+        // a server that sends no Content-Range gives no total
+        data.putLong("download_file_length", -1);
+        receiver.send(2000, data);
+        assertEquals("正在下载-0%", text(notification(url)));
         data.putString("download_exception_desc", "网络连接错误，请重试");
         receiver.send(2002, data);
         assertEquals("下载失败 : 网络连接错误，请重试", text(notification(url)));

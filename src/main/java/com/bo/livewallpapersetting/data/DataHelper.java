@@ -133,7 +133,7 @@ public class DataHelper  {
     }
     public   void delDB(String dbName) {
     	 SQLiteDatabase db = dbConnection.getWritableDatabase();
-         // SQLite has no DROP DATABASE: a database is its file, here the one beside this
+         // SQLite has no DROP DATABASE: the named database's file, beside this one, is deleted
          File file = new File(new File(db.getPath()).getParentFile(), dbName);
          db.close();    
          SQLiteDatabase.deleteDatabase(file);
