@@ -17,7 +17,7 @@ class ResourceDialogClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * Which button was pressed is not checked; any click opens or downloads the resource.
 	 */
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		activity.openOrDownload(resource);
 	}
 }

@@ -525,13 +525,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        WallpaperManager localWallpaperManager = WallpaperManager
+        WallpaperManager wallpaperManager = WallpaperManager
                 .getInstance(SettingActivity.this);
-        WallpaperInfo mLocalWallpaperInfo = localWallpaperManager
+        WallpaperInfo wallpaperInfo = wallpaperManager
                 .getWallpaperInfo();
         // Only the package of the active wallpaper is compared, not its class.
-        if (mLocalWallpaperInfo != null
-                && mLocalWallpaperInfo.getPackageName().equals(
+        if (wallpaperInfo != null
+                && wallpaperInfo.getPackageName().equals(
                 this.getPackageName())
                 && state == STATE_SETTING) {
             // Reset so the success screen opens once per tap of "use".

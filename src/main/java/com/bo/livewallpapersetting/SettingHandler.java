@@ -18,7 +18,6 @@ class SettingHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		final int switch_state = message.arg1;
-		final int check_state = message.arg2;
 		// STATE_IDLE leaves the screen unchanged. STATE_SETTING shows the loaded lists and saves
 		// them.
 		if (switch_state == SettingActivity.STATE_IDLE) {

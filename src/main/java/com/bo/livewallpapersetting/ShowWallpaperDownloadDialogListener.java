@@ -13,7 +13,7 @@ class ShowWallpaperDownloadDialogListener implements DialogInterface.OnClickList
 		this.context = context;
 	}
 	
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		// Config is initialised only when mUn is null or empty. Any exception is swallowed, and
 		// the request goes ahead with whatever Config holds.
 		try {

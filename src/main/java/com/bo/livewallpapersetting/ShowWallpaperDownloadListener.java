@@ -14,7 +14,7 @@ class ShowWallpaperDownloadListener implements DialogInterface.OnClickListener {
 	/**
 	 * Which button was pressed is not checked; any click starts the download.
 	 */
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		// The fixed id, version and package must match the following startDownload call, so change
 		// them together.
 		final String downloadUrl = PhoneClient.doPostStartDownload(activity, 11111, Config.mChannelId, Config.mUn, "1.2.7", Config.SHOWWALLPAPER_PACKAGENAME, 0, "bz", activity.xbzChannel);

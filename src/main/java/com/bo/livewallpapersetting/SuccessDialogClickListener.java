@@ -14,7 +14,7 @@ class SuccessDialogClickListener implements DialogInterface.OnClickListener {
 		this.resource = resource;
 	}
 	
-	public void onClick(final DialogInterface arg0, final int arg1) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		// Confirming the prompt runs the same path as a direct tap when direct downloads are on.
 		activity.handleResource(resource);
 	}

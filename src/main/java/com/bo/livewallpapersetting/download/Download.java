@@ -46,8 +46,7 @@ public class Download implements Runnable{
 	}
 	
 	private HttpURLConnection openConnection(URL url) throws IOException{
-		Boolean foundHttpHost = false;
-		HttpURLConnection localConnection;
+		HttpURLConnection connection;
 		if (GlobalConfig.CURRENT_NETWORK_STATE_TYPE == 3 
 		        || GlobalConfig.CURRENT_NETWORK_STATE_TYPE == 4) {//http 方式  
 			Proxy proxy = null;
@@ -66,22 +65,22 @@ public class Download implements Runnable{
                 InetSocketAddress sa = InetSocketAddress.createUnresolved(proxyHost, Integer.valueOf(proxyPort));
                 proxy = new Proxy(Proxy.Type.HTTP, sa); 
                 // create HttpURLConnection  
-                localConnection = (HttpURLConnection)url.openConnection(proxy);
+                connection = (HttpURLConnection)url.openConnection(proxy);
             }else{
-                localConnection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
             }
 		} else {
-            localConnection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
 		}
-		localConnection.setRequestMethod("GET");
-		localConnection.setRequestProperty("User-Agent", "Acme Home");
-	    localConnection.setDoInput(true);
-		localConnection.setDoOutput(false);
-		localConnection.setUseCaches(false);
-		localConnection.setInstanceFollowRedirects(false);
-		localConnection.setConnectTimeout(30000);
-		localConnection.setReadTimeout(30000);
-		return localConnection;
+		connection.setRequestMethod("GET");
+		connection.setRequestProperty("User-Agent", "Acme Home");
+	    connection.setDoInput(true);
+		connection.setDoOutput(false);
+		connection.setUseCaches(false);
+		connection.setInstanceFollowRedirects(false);
+		connection.setConnectTimeout(GlobalConfig.HTTP_CONNECTION_TIMEOUT);
+		connection.setReadTimeout(GlobalConfig.HTTP_SO_TIMEOUT);
+		return connection;
 	}
 	
 	private boolean tryLockFile(RandomAccessFile raf) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 public class DownloadManager {
 
     public static void startDownload(Context context,int resourceId,String resourceName,String packageName,String version,String url,String filePath,int type) {
-        Intent intent = new Intent(context,com.bo.livewallpapersetting.download.DownloadService.class);
+        Intent intent = new Intent(context,DownloadService.class);
         intent.putExtra("resourceId", resourceId);
         intent.putExtra("resourceName", resourceName);
         intent.putExtra("packageName", packageName);

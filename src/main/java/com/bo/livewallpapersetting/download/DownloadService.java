@@ -40,7 +40,7 @@ public class DownloadService extends Service {
 		super.onDestroy();
 	}
 	
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 	    return null;
 	}
 	

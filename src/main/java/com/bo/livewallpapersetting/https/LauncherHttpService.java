@@ -39,7 +39,6 @@ public class LauncherHttpService {
 
 	// 0: no network, 1: wifi, 2: direct mobile, 3: proxied mobile, 4: ctwap
 	public static int checkNetworkStatus(Context context) {
-		int i = 2;
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager
@@ -70,7 +69,7 @@ public class LauncherHttpService {
 					|| (extraInfo.equals("ctnet"))
 					|| (extraInfo.equals("ctnet:CDMA"))
 					|| (extraInfo.equals("CTC"))) {
-				return i;
+				return 2;
 			}
 			if ((extraInfo.equals("cmwap")) || (extraInfo.equals("3gwap"))
 					|| (extraInfo.equals("uniwap"))) {
@@ -88,7 +87,7 @@ public class LauncherHttpService {
 			if (proxyHost != null) {
 				return 3;
 			}
-			return i;
+			return 2;
 		}
 		return 0;
 	}

@@ -108,8 +108,8 @@ public class WallUsedService extends Service {
 			if (okResponse.equals(req_result)) {
 				return true;
 			}
-		} catch (Exception p_msg) {
-			p_msg.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return false;
 		}
 		return false;
