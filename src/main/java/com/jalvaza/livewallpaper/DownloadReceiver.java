@@ -98,13 +98,13 @@ public class DownloadReceiver extends ResultReceiver {
             
             
             Class<?> assetMagCls = Class.forName("android.content.res.AssetManager");  
-            Object assetMagCstr = assetMagCls.newInstance();  
+            Object assetManager = assetMagCls.newInstance();  
             Method assetMag_addAssetPathMtd = assetMagCls.getDeclaredMethod("addAssetPath", String.class);
-            assetMag_addAssetPathMtd.invoke(assetMagCstr, archiveFilePath);   
+            assetMag_addAssetPathMtd.invoke(assetManager, archiveFilePath);   
             
             Resources res = mContext.getResources();  
-            Constructor<Resources> resCstr = Resources.class.getConstructor(assetMagCstr.getClass(),res.getDisplayMetrics().getClass(), res.getConfiguration().getClass());  
-            res = resCstr.newInstance(assetMagCstr, res.getDisplayMetrics(), res.getConfiguration());  
+            Constructor<Resources> resCstr = Resources.class.getConstructor(assetManager.getClass(),res.getDisplayMetrics().getClass(), res.getConfiguration().getClass());  
+            res = resCstr.newInstance(assetManager, res.getDisplayMetrics(), res.getConfiguration());  
             
             if (info != null) { 
             	return info;
@@ -149,7 +149,6 @@ public class DownloadReceiver extends ResultReceiver {
         super.onReceiveResult(code, data);
         
         String key = data.getString("download_key");
-        String downloadkey = data.getString("download_key");
         String downloadpackagename = data.getString("download_packagename");
         String downloadfilename = data.getString("download_file_name");
         String downloadfilepath = data.getString("download_file_path");

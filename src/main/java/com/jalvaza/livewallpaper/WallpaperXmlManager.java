@@ -376,8 +376,8 @@ public class WallpaperXmlManager {
 		Element initializersElement = element.getChild("initializer");
 		List<Element> items = initializersElement.getChildren("item");
 		for (Element element2 : items) {
-			String type3 = element2.getAttributeValue("type");
-			if (type3.equals("AccelerationParticleInitializer")) {
+			String initializerType = element2.getAttributeValue("type");
+			if (initializerType.equals("AccelerationParticleInitializer")) {
 				float minAccelerationX = Float.parseFloat(element2
 						.getAttributeValue("minAccelerationX"));
 				float maxAccelerationX = Float.parseFloat(element2
@@ -390,7 +390,7 @@ public class WallpaperXmlManager {
 						.addParticleInitializer(new AccelerationParticleInitializer(
 								minAccelerationX, maxAccelerationX,
 								minAccelerationY, maxAccelerationY));
-			} else if (type3.equals("AlphaParticleInitializer")) {
+			} else if (initializerType.equals("AlphaParticleInitializer")) {
 				float minAlpha = Float.parseFloat(element2
 						.getAttributeValue("minAlpha"));
 				float maxAlpha = Float.parseFloat(element2
@@ -398,7 +398,7 @@ public class WallpaperXmlManager {
 				particleSystem
 						.addParticleInitializer(new AlphaParticleInitializer(
 								minAlpha, maxAlpha));
-			} else if (type3.equals("RotationParticleInitializer")) {
+			} else if (initializerType.equals("RotationParticleInitializer")) {
 				float minRotation = Float.parseFloat(element2
 						.getAttributeValue("minRotation"));
 				float maxRotation = Float.parseFloat(element2
@@ -407,7 +407,7 @@ public class WallpaperXmlManager {
 						.addParticleInitializer(new RotationParticleInitializer(
 								minRotation, maxRotation));
 				Log.e("RotationParticleInitializer", "RotationParticleInitializer:"+minRotation+","+maxRotation);
-			} else if (type3.equals("ScaleParticleInitializer")) {
+			} else if (initializerType.equals("ScaleParticleInitializer")) {
 				float minScale = Float.parseFloat(element2
 						.getAttributeValue("minScale"));
 				float maxScale = Float.parseFloat(element2
@@ -415,7 +415,7 @@ public class WallpaperXmlManager {
 				particleSystem
 						.addParticleInitializer(new ScaleParticleInitializer(
 								minScale, maxScale));
-			} else if (type3.equals("BlendFunctionParticleInitializer")) {
+			} else if (initializerType.equals("BlendFunctionParticleInitializer")) {
 				// Blend factors are given as raw OpenGL integer constants.
 				int sourceBlendFunction = Integer.parseInt(element2
 						.getAttributeValue("value1"));
@@ -424,7 +424,7 @@ public class WallpaperXmlManager {
 				particleSystem
 						.addParticleInitializer(new BlendFunctionParticleInitializer(
 								sourceBlendFunction, destinationBlendFunction));
-			} else if (type3.equals("ColorParticleInitializer")) {
+			} else if (initializerType.equals("ColorParticleInitializer")) {
 				float minRed = Float.parseFloat(element2
 						.getAttributeValue("minRed"));
 				float maxRed = Float.parseFloat(element2
@@ -441,10 +441,10 @@ public class WallpaperXmlManager {
 						.addParticleInitializer(new ColorParticleInitializer(
 								minRed, maxRed, minGreen, maxGreen, minBlue,
 								maxBlue));
-			} else if (type3.equals("GravityParticleInitializer")) {
+			} else if (initializerType.equals("GravityParticleInitializer")) {
 				particleSystem
 						.addParticleInitializer(new GravityParticleInitializer());
-			} else if (type3.equals("VelocityParticleInitializer")) {
+			} else if (initializerType.equals("VelocityParticleInitializer")) {
 				float minX = Float.parseFloat(element2
 						.getAttributeValue("minVelocityX"));
 				float maxX = Float.parseFloat(element2
@@ -456,7 +456,7 @@ public class WallpaperXmlManager {
 				particleSystem
 						.addParticleInitializer(new VelocityParticleInitializer(
 								minX, maxX, minY, maxY));
-			} else if (type3.equals("ExpireParticleInitializer")) {
+			} else if (initializerType.equals("ExpireParticleInitializer")) {
 				float minTime = Float.parseFloat(element2
 						.getAttributeValue("minTime"));
 				float maxTime = Float.parseFloat(element2
@@ -470,8 +470,8 @@ public class WallpaperXmlManager {
 		Element modifierElement = element.getChild("modifier");
 		List<Element> modifyItems = modifierElement.getChildren("item");
 		for (Element element2 : modifyItems) {
-			String type2 = element2.getAttributeValue("type");
-			if (type2.equals("AlphaParticleModifier")) {
+			String modifierType = element2.getAttributeValue("type");
+			if (modifierType.equals("AlphaParticleModifier")) {
 				float fromTime = Float.parseFloat(element2
 						.getAttributeValue("fromTime"));
 				float toTime = Float.parseFloat(element2
@@ -483,7 +483,7 @@ public class WallpaperXmlManager {
 				particleSystem
 						.addParticleModifier(new AlphaParticleModifier(
 								fromTime, toTime, fromAlpha, toAlpha));
-			} else if (type2.equals("RotationParticleModifier")) {
+			} else if (modifierType.equals("RotationParticleModifier")) {
 				float fromTime = Float.parseFloat(element2
 						.getAttributeValue("fromTime"));
 				float toTime = Float.parseFloat(element2
@@ -495,7 +495,7 @@ public class WallpaperXmlManager {
 				particleSystem
 						.addParticleModifier(new RotationParticleModifier(
 								fromTime, toTime, fromRotation, toRotation));
-			} else if (type2.equals("ScaleParticleModifier")) {
+			} else if (modifierType.equals("ScaleParticleModifier")) {
 				float fromTime = Float.parseFloat(element2
 						.getAttributeValue("fromTime"));
 				float toTime = Float.parseFloat(element2
@@ -506,9 +506,9 @@ public class WallpaperXmlManager {
 						.getAttributeValue("toScale"));
 				particleSystem.addParticleModifier(new ScaleParticleModifier(
 						fromTime, toTime, fromScale, toScale));
-			} else if (type2.equals("OffCameraExpireParticleModifier")) {
+			} else if (modifierType.equals("OffCameraExpireParticleModifier")) {
 
-			} else if (type2.equals("ColorParticleModifier")) {
+			} else if (modifierType.equals("ColorParticleModifier")) {
 				float fromTime = Float.parseFloat(element2
 						.getAttributeValue("fromTime"));
 				float toTime = Float.parseFloat(element2
@@ -812,9 +812,8 @@ public class WallpaperXmlManager {
 
 	@SuppressWarnings("unchecked")
 	public void loadSpriteResource(Element spriteElement, BaseLiveWallpaperService activity) {
-		List children = spriteElement.getChildren();
-		for (Object object : children) {
-			Element child = (Element) object;
+		List<Element> children = spriteElement.getChildren();
+		for (Element child : children) {
 			// Nested sprites are loaded before the clone check, so a clone's own children still
 			// get their textures.
 			if (child.getName().equals("sprite")) {
@@ -832,11 +831,11 @@ public class WallpaperXmlManager {
 				.getAttributeValue("height"));
 		int col = Integer.parseInt(spriteElement.getAttributeValue("col"));
 		int row = Integer.parseInt(spriteElement.getAttributeValue("row"));
-		String screenScaleString = spriteElement
+		String textureOptionsString = spriteElement
 				.getAttributeValue("texture_options");
 		int texture_options = 0;
-		if (screenScaleString != null) {
-			texture_options = Integer.parseInt(screenScaleString);
+		if (textureOptionsString != null) {
+			texture_options = Integer.parseInt(textureOptionsString);
 		}
 		TextureOptions options;
 		// An absent value or 0 selects premultiplied-alpha bilinear filtering. Any other value
