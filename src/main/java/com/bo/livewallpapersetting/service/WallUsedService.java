@@ -144,7 +144,7 @@ public class WallUsedService extends Service {
 		// If more than 12 hours have passed, or no time is stored (0), the first check runs after
 		// one second.
 		if (sinceLastPost > postInterval) {
-			SendInfoToSerivce(getApplicationContext(), 1000);
+			SendInfoToSerivce(getApplicationContext(), one_second);
 		} else {
 			// A stored time in the future counts as just posted, so the full 12-hour delay
 			// applies.
@@ -154,10 +154,10 @@ public class WallUsedService extends Service {
 			long newPostTime = (postInterval - sinceLastPost);
 			// The delay is what remains of the interval, with a one-second floor. A post 11 hours
 			// ago gives 3,600,000 ms.
-			if(newPostTime > 1000){
+			if(newPostTime > one_second){
 				newPostTime = postInterval - sinceLastPost;
 			}else{
-				newPostTime = 1000;
+				newPostTime = one_second;
 			}
 			Log.i("setting", "wall::has posed::delay " + newPostTime);
 			SendInfoToSerivce(getApplicationContext(), newPostTime);
